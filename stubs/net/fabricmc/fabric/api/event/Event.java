@@ -1,0 +1,15 @@
+// Stand-in for Fabric API's Event, not served by any reachable registry: the game calls each
+// registered listener.
+package net.fabricmc.fabric.api.event;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Event<T> {
+
+    public final List<T> listeners = new ArrayList<>();
+
+    public void register(T listener) {
+        listeners.add(listener);
+    }
+}

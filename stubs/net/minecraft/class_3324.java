@@ -1,0 +1,15 @@
+// Stand-in for the game's player list (class_3324).
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class class_3324 {
+
+    private final List<class_3222> players = new ArrayList<>();
+
+    /** The players online. */
+    public List<class_3222> method_14571() {
+        return players;
+    }
+}
