@@ -30,6 +30,7 @@ public class StandInGame {
      * command registration of the server's start, then the named players online.
      */
     public StandInGame(String... playerNames) throws Exception {
+        // A game started again in the same process keeps no callback of the one before.
         CommandRegistrationCallback.EVENT.listeners.clear();
         JsonObject entrypoints;
         try (Reader json = new InputStreamReader(
