@@ -2,6 +2,7 @@ package com.telnemex.storage;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -56,7 +57,7 @@ public class NarratorToggleStorage {
                     }
                 }
                 LOGGER.info("Loaded {} narrator toggle entries", TOGGLES.size());
-            } catch (IOException e) {
+            } catch (IOException | JsonSyntaxException e) {
                 LOGGER.error("Failed to load narrator toggle storage", e);
             }
         }

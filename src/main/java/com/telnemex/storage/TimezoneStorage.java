@@ -2,6 +2,7 @@ package com.telnemex.storage;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -75,7 +76,7 @@ public class TimezoneStorage {
                 }
                 
                 LOGGER.info("Loaded {} timezone entries", TIMEZONES.size());
-            } catch (IOException e) {
+            } catch (IOException | JsonSyntaxException e) {
                 LOGGER.error("Failed to load timezone storage", e);
             }
         }
